@@ -86,9 +86,9 @@ public class TaxOrgViewPermItemUpgradeService implements IUpgradeService {
 
     /**
      * Builds one parameter row per mapping entry and runs the same batch against five permission
-     * tables on the "sys" route. Each row is ordered as: column 0 and 1 from the entry, column 2
-     * and 3 from the entry, then the app id. The update statements bind them in that order, first
-     * the two SET values, then the three WHERE values.
+     * tables on the "sys" route. Each row is ordered as: the new entity and item (columns 2 and 3
+     * of the entry), the old ones (columns 0 and 1), then the app id. The update statements bind
+     * them in that order, first the two SET values, then the three WHERE values.
      */
     private void upgradePermItemBySql(){
         String bizAppId = getBizappByNum("basedata");
@@ -104,10 +104,10 @@ public class TaxOrgViewPermItemUpgradeService implements IUpgradeService {
         for (int i = 0; i < size; i++) {
             objects = oldEntPerItem2NewMapList.get(i);
             Object[] permitemObject = new Object[5];
-            permitemObject[0] = objects[0]; // 旧实体标识
-            permitemObject[1] = objects[1]; // 旧权限项id
-            permitemObject[2] = objects[2]; // 新实体标识
-            permitemObject[3] = objects[3]; // 新权限项id
+            permitemObject[0] = objects[2]; // 新实体标识
+            permitemObject[1] = objects[3]; // 新权限项id
+            permitemObject[2] = objects[0]; // 旧实体标识
+            permitemObject[3] = objects[1]; // 旧权限项id
             // The null appId from the mapping is replaced by the looked-up app id, so every row is
             // limited to that one app.
             permitemObject[4] = bizAppId; // 业务对象所在AppId

@@ -96,10 +96,10 @@ public class TaxProjectImportPermItemUpgradeService implements IUpgradeService {
 		for (int i = 0; i < size; i++) {
 			objects = oldEntPerItem2NewMapList.get(i);
 			Object[] permitemObject = new Object[5];
-			permitemObject[0] = objects[0]; // 旧实体标识
-			permitemObject[1] = objects[1]; // 旧权限项id
-			permitemObject[2] = objects[2]; // 新实体标识
-			permitemObject[3] = objects[3]; // 新权限项id
+			permitemObject[0] = objects[2]; // 新实体标识
+			permitemObject[1] = objects[3]; // 新权限项id
+			permitemObject[2] = objects[0]; // 旧实体标识
+			permitemObject[3] = objects[1]; // 旧权限项id
 			// Substitutes the resolved app id for the mapping's null, so updates are limited to
 			// that app.
 			permitemObject[4] = bizAppId; // 业务对象所在AppId

@@ -1,0 +1,6 @@
+package kd.bamp.bastax.common.constant;
+
+public class TaxcOrgConstant {
+
+	public static final String ID = "id";
+}

@@ -1,0 +1,8 @@
+package kd.bamp.bastax.common.util;
+
+public class StringUtil {
+
+	public static boolean isEmpty(String str) {
+		return str == null || str.isEmpty();
+	}
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the host platform (kd.bos): entity metadata by name. */
+package kd.bos.servicehelper;
+
+import kd.bos.entity.MainEntityType;
+
+public class MetadataServiceHelper {
+
+    public static MainEntityType getDataEntityType(String entityName) {
+        return new MainEntityType(entityName);
+    }
+}
