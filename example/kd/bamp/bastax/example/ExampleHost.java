@@ -70,7 +70,8 @@ public class ExampleHost {
         System.out.println("checkBizClear(101): " + new TaxOrgQuoteDelDutyChecker().checkBizClear(101L));
     }
 
-    private static DynamicObject save(String entityName, long id, Object... fieldsAndValues) {
+    /** Saves an entity in the platform's store, as the host does; the tests save theirs through it too. */
+    public static DynamicObject save(String entityName, long id, Object... fieldsAndValues) {
         DynamicObject object = BusinessDataServiceHelper.newDynamicObject(entityName);
         object.set("id", id);
         for (int i = 0; i < fieldsAndValues.length; i += 2) {
