@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import kd.bamp.bastax.common.constant.TaxcOrgConstant;
 import kd.bamp.bastax.common.util.DyoToDtoUtils;
