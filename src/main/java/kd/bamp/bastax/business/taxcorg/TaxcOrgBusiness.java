@@ -104,7 +104,7 @@ public class TaxcOrgBusiness {
 	}
 
 	public static List<Long> queryTaxcOrgIdByUnifiedsocialcode(List<String> unifiedsocialcodes, Long taxationsysId) {
-		return ids(match(taxationsysId, row -> unifiedsocialcodes.contains(row.getString(ENTRY_UNIFIEDSOCIALCODE))));
+		return DyoToDtoUtils.dyoToLong(queryTaxcOrgByUnifiedsocialcode(unifiedsocialcodes, taxationsysId), TaxcOrgConstant.ID);
 	}
 
 	public static DynamicObject[] queryTaxcOrgByUnifiedsocialcode(List<String> unifiedsocialcodes, Long taxationsysId) {
