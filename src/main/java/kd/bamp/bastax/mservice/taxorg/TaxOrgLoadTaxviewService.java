@@ -2,6 +2,7 @@ package kd.bamp.bastax.mservice.taxorg;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,6 +56,7 @@ public class TaxOrgLoadTaxviewService {
         // view's org keys.
         Stream.of(load).map(dy -> dy.getPkValue()).map(dy -> (Long) dy).forEach(allViewOrgIds::remove);
         List<DynamicObject> saveDatas = new ArrayList<>(allViewOrgIds.size());
+        Set<String> assignedCodes = new HashSet<>();
 
         for (Long orgId : allViewOrgIds) {
             Map<String, Object> map = allViewOrg.get(String.valueOf(orgId));
@@ -79,11 +81,10 @@ public class TaxOrgLoadTaxviewService {
             }
             String uniformsocialcreditcode = (String) value.get("uniformsocialcreditcode");
             if (StringUtils.isNotBlank(uniformsocialcreditcode)) {
-                // The social credit code is only assigned if no existing record already uses it.
-                // This check does not see other records created in this same run, so two new orgs
-                // that share a code can both receive it.
+                // The social credit code is only assigned if neither an existing record nor one
+                // created earlier in this run already uses it.
                 boolean exists = QueryServiceHelper.exists("bastax_taxorg", new QFilter[]{new QFilter("unifiedsocialcode", "=", uniformsocialcreditcode)});
-                if (!exists) {
+                if (!exists && assignedCodes.add(uniformsocialcreditcode)) {
                     saveObj.set("unifiedsocialcode", uniformsocialcreditcode);
                 }
             }
