@@ -23,7 +23,7 @@ public class TaxCodeUpgradeService implements IUpgradeService {
 	private static final Log logger = LogFactory.getLog(TaxCodeUpgradeService.class);
 	
 	private static final String SELECT_TAXCODE_SQL    = "select fid from t_bastax_taxcode where foffsetlogo not in('0','1') ";
-	private static final String INSERT_TAXCODE_SQL     = "update t_bastax_taxcode set foffsetlogo = '0' where fid = ? ";
+	private static final String UPDATE_TAXCODE_SQL     = "update t_bastax_taxcode set foffsetlogo = '0' where fid = ? ";
 
 	@Override
 	public UpgradeResult beforeExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
@@ -59,7 +59,7 @@ public class TaxCodeUpgradeService implements IUpgradeService {
 				int size = paramList.size();
 				// An empty batch is skipped. The log then reports a count of 0.
 				if(size > 0) {
-					DBUtils.executeBatch(dbkey, INSERT_TAXCODE_SQL, paramList);
+					DBUtils.executeBatch(dbkey, UPDATE_TAXCODE_SQL, paramList);
 				}
 				message =  String.format("TaxCodeUpgradeService success：%s", size);
 				
