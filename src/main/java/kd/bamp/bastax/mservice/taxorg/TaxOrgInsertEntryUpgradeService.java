@@ -48,7 +48,7 @@ public class TaxOrgInsertEntryUpgradeService implements IUpgradeService {
         // The placeholders are filled in order from the arrays built below: fid, fentryid,
         // ftaxpayer, fistaxpayer, funifiedsocialcode, fstatus, ftaxpayerdetail. The fseq and
         // ftaxationsys columns are both fixed at 1.
-        String updateSql = "insert into t_bastax_taxorg_entity (fid, fentryid, fseq, ftaxationsys, ftaxpayer, fistaxpayer, funifiedsocialcode, fstatus, ftaxpayerdetail) values(?, ?, 1, 1, ?, ?, ?, ?, ?) ";
+        String insertSql = "insert into t_bastax_taxorg_entity (fid, fentryid, fseq, ftaxationsys, ftaxpayer, fistaxpayer, funifiedsocialcode, fstatus, ftaxpayerdetail) values(?, ?, 1, 1, ?, ?, ?, ?, ?) ";
         String sql = "select fid,forgid,ftaxpayer,fistaxpayer,funifiedsocialcode,fcmborgtype,fstatus,fisvirtual,ftaxpayerdetail from t_bastax_taxorg where fid not in (select fid from t_bastax_taxorg_entity) and forgid !=0";
 
         try {
@@ -75,7 +75,7 @@ public class TaxOrgInsertEntryUpgradeService implements IUpgradeService {
             // The batch runs only when at least one row was collected, so an empty result skips
             // the insert.
             if (ObjectUtils.isNotEmpty(params)) {
-                DB.executeBatch(DBRoute.of("sys"), updateSql, params);
+                DB.executeBatch(DBRoute.of("sys"), insertSql, params);
             }
 
             logger.info("升级税务组织信息的单据体税号 总体耗时：" + (System.currentTimeMillis() - start));
