@@ -31,7 +31,7 @@ public class TaxOrgServiceImpl implements TaxOrgService {
             // The key here is the record's id, while the filter matches on org and the fill-in
             // loop below keys by org id. The map stays consistent only if a record's id equals its
             // org id.
-            Boolean b = map.put(row.getLong("id"), Boolean.TRUE);
+            map.put(row.getLong("id"), Boolean.TRUE);
         });
         // Every requested org that was not found as a taxpayer is added as FALSE, so each input ID
         // appears in the result.
