@@ -165,7 +165,7 @@ public class TaxOrgSyncUpgradeService implements IUpgradeService {
 		   DynamicObject[] orgObj = BusinessDataServiceHelper.load("bos_org", "id,name,orgpattern,uniformsocialcreditcode", new QFilter[] {new QFilter("id", "in", lastNoInMainOrgIds)});
 		   if(null != orgObj && orgObj.length > 0) {
 			   Arrays.stream(orgObj).forEach(o->{
-				   Long forgid = (Long)o.getLong("id");
+				   Long forgid = o.getLong("id");
 				   DynamicObject pattern = o.getDynamicObject("orgpattern");
 				   String fstatus = "1";
 				   String ftaxpayer = "";
