@@ -210,12 +210,12 @@ public class TaxOrgSyncUpgradeService implements IUpgradeService {
 	 */
 	private void updateLicenseStatus() {
 		String licenseSql = "select forgid,flicensestatus from t_tctb_license_from";
-		List<Map<String, Object>> mainList = DBUtils.query(licenseSql);
-		List<Object[]> updateList = new ArrayList<>(mainList.size());
+		List<Map<String, Object>> licenseList = DBUtils.query(licenseSql);
+		List<Object[]> updateList = new ArrayList<>(licenseList.size());
 		Map<Long,String> licenseStatusMap = new HashMap<>();
-		for(Map<String, Object> mainMap : mainList) {
+		for(Map<String, Object> licenseMap : licenseList) {
 			Long forgid = null;
-			Object forgidObj = mainMap.get("FORGID");
+			Object forgidObj = licenseMap.get("FORGID");
 			if(forgidObj instanceof Long) {
 				forgid = (Long)forgidObj;
 			}else if(forgidObj instanceof BigDecimal) {
@@ -224,7 +224,7 @@ public class TaxOrgSyncUpgradeService implements IUpgradeService {
 			if(forgid == null) {
 				continue;
 			}
-			String flicensestatus = (String)mainMap.getOrDefault("FLICENSESTATUS", "A");
+			String flicensestatus = (String)licenseMap.getOrDefault("FLICENSESTATUS", "A");
 			String existingStatus = licenseStatusMap.get(forgid);
 			if(StringUtils.isBlank(existingStatus)) {
 				licenseStatusMap.put(forgid, flicensestatus);
