@@ -51,35 +51,35 @@ public class TaxOrgLoadTaxviewService {
         // Starts from every enabled org in the default view and then removes the ones that already
         // have a tax org record. Only orgs still missing a record are created.
         Set<Long> allViewOrgIds = allViewOrg.keySet().stream().map(Long::valueOf).collect(Collectors.toSet());
-        DynamicObject[] load = BusinessDataServiceHelper.load("bastax_taxorg", "id", null);
+        DynamicObject[] taxOrgs = BusinessDataServiceHelper.load("bastax_taxorg", "id", null);
         // The removal only matches if the primary keys of bastax_taxorg are the same IDs as the
         // view's org keys.
-        Stream.of(load).map(dy -> dy.getPkValue()).map(dy -> (Long) dy).forEach(allViewOrgIds::remove);
+        Stream.of(taxOrgs).map(dy -> dy.getPkValue()).map(pk -> (Long) pk).forEach(allViewOrgIds::remove);
         List<DynamicObject> saveDatas = new ArrayList<>(allViewOrgIds.size());
         Set<String> assignedCodes = new HashSet<>();
 
         for (Long orgId : allViewOrgIds) {
             Map<String, Object> map = allViewOrg.get(String.valueOf(orgId));
-            DynamicObject value = (DynamicObject) map.get("org");
+            DynamicObject org = (DynamicObject) map.get("org");
             Long cmborgtypeId = (Long) map.get("cmborgtype");
 
             DynamicObject saveObj = BusinessDataServiceHelper.newDynamicObject("bastax_taxorg");
             // The record's id is taken from the org's masterid.
-            saveObj.set("id", value.getLong("masterid"));
-            saveObj.set("org", value);
+            saveObj.set("id", org.getLong("masterid"));
+            saveObj.set("org", org);
 
             // 单据状态
             saveObj.set("status", "1");
             saveObj.set("creator", RequestContext.get().getUserId());
             // 是否纳税人：组织形态类型为1或2
-            boolean istaxpayer = isEntityByOrg(value);
+            boolean istaxpayer = isEntityByOrg(org);
             // The taxpayer name is set only for orgs whose pattern type is 1 or 2. Other orgs
             // leave it unset, so the entry row copies an empty value.
             if (istaxpayer) {
                 //纳税人名称
-                saveObj.set("taxpayer", value.getString("name"));
+                saveObj.set("taxpayer", org.getString("name"));
             }
-            String uniformsocialcreditcode = (String) value.get("uniformsocialcreditcode");
+            String uniformsocialcreditcode = (String) org.get("uniformsocialcreditcode");
             if (StringUtils.isNotBlank(uniformsocialcreditcode)) {
                 // The social credit code is only assigned if neither an existing record nor one
                 // created earlier in this run already uses it.
@@ -143,10 +143,10 @@ public class TaxOrgLoadTaxviewService {
         }
         DynamicObject pattern = orgObj.getDynamicObject("orgpattern");
         if (null != pattern) {
-            String name = pattern.getString("patterntype");
+            String patternType = pattern.getString("patterntype");
             // Calls equals on the pattern type directly, so a pattern object without a patterntype
             // value will throw here.
-            return name.equals("1") || name.equals("2");
+            return patternType.equals("1") || patternType.equals("2");
         }
         return false;
     }
