@@ -37,10 +37,9 @@ public class TaxOrgTaxareaUpgradeService implements IUpgradeService {
 	@Override
 	public UpgradeResult beforeExecuteSqlWithResult(String ver, String iteration, String dbKey, String sqlFileName) {
 		UpgradeResult result = new UpgradeResult();
-		// Always true; a failure is rethrown from doUpgrade instead of being reported here.
-		boolean success = true;
 		String msg = this.doUpgrade();
-		result.setSuccess(success);
+		// Always true; a failure is rethrown from doUpgrade instead of being reported here.
+		result.setSuccess(true);
 		result.setLog(msg);
 		return result;
 	}
